@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in for the Paper API. */
+public interface CommandSender {
+    void sendMessage(String message);
+}
