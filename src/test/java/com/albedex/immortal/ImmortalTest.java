@@ -13,7 +13,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.junit.jupiter.api.Test;
 
-/** The jobs, through the plug-in as the stand-in server loads it from plugin.yml. */
+/** The jobs, with the plug-in loaded by the stand-in server. */
 class ImmortalTest {
 
     private final List<String> out = new ArrayList<>();
@@ -92,8 +92,8 @@ class ImmortalTest {
         server.callEvent(event);
         alex.setHealth(0);
         run("quit Alex");
-        assertTrue(said("Steve died") && said("Alex: health 1.0") && event.isCancelled() && event.deathMessage() == null);
-        assertTrue(steve.getHealth() == 20.0 && alex.getHealth() == 0);
+        assertTrue(said("Steve died") && said("Alex: health 1.0") && event.isCancelled() && event.deathMessage() == null
+                && steve.getHealth() == 20.0 && alex.getHealth() == 0);
     }
 
     @Test

@@ -38,12 +38,16 @@ public class Server implements CommandSender {
         JavaPlugin plugin = server.load(Path.of(args[0]));
         Scanner in = new Scanner(System.in);
         for (String line; in.hasNextLine() && !(line = in.nextLine()).equals("stop"); ) {
-            server.run(line);
+            try {
+                server.run(line);
+            } catch (RuntimeException e) {
+                System.out.println(e);
+            }
         }
         plugin.onDisable();
     }
 
-    /** Reads plugin.yml from a jar or class folder, declares its commands and enables its main. */
+    /** Enables the plug-in that plugin.yml in the jar or class folder names. */
     public JavaPlugin load(Path jar) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader());
         Map<String, Map<String, ?>> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));

@@ -93,7 +93,6 @@ public class Player implements CommandSender {
         return this;
     }
 
-    /** Brings a dead player back at full health. */
     public void respawn() {
         dead = false;
         health = 20.0;
