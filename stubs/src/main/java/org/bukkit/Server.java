@@ -50,9 +50,9 @@ public class Server implements CommandSender {
     /** Enables the plug-in that plugin.yml in the jar or class folder names. */
     public JavaPlugin load(Path jar) throws Exception {
         ClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader());
-        Map<String, Map<String, ?>> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        yml.get("commands").keySet().forEach(name -> commands.put(name, new Command()));
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass(String.valueOf(yml.get("main"))).getConstructor().newInstance();
+        Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
+        ((Map<?, ?>) yml.get("commands")).keySet().forEach(name -> commands.put((String) name, new Command()));
+        JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getConstructor().newInstance();
         plugin.onEnable();
         return plugin;
     }
