@@ -24,10 +24,10 @@ public class ImmortalListener implements Listener {
 
     /**
      * Handles damage events to prevent immortal players from dying.
-     * Runs at HIGHEST priority, also for events already cancelled.
+     * Runs at HIGHEST priority and skips events already cancelled.
      * Players holding a totem are left alone so the totem can work.
      */
-    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = false)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onDamage(EntityDamageEvent event) {
         if (!(event.getEntity() instanceof Player player)) {
             return;

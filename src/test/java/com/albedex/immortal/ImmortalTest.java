@@ -71,7 +71,10 @@ class ImmortalTest {
 
     @Test
     void damageOfAtLeastTheBudgetIsCancelled() {
-        assertEquals(1.5, run("immortal Steve", "absorb Steve 4", "damage Steve 22.5").getHealth());
+        EntityDamageEvent cancelled = new EntityDamageEvent(run("immortal Steve"), 30);
+        cancelled.setCancelled(true);
+        server.callEvent(cancelled);
+        assertEquals(1.5, run("absorb Steve 4", "damage Steve 22.5").getHealth());
         assertEquals(4.0, run("absorb Steve 4", "damage Steve 4.5", "damage Steve 2").getAbsorptionAmount());
     }
 

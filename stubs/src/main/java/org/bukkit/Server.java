@@ -16,10 +16,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Stand-in for the Paper server: loads a plug-in through its plugin.yml and runs console lines.
- * It is also the plugin manager, the scheduler and the console.
- */
+/** Stand-in for the Paper server: loads a plug-in through its plugin.yml and runs console lines. */
 public class Server implements CommandSender {
 
     final Map<String, Player> players = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

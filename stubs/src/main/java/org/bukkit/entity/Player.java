@@ -40,7 +40,6 @@ public class Player implements CommandSender {
         return health;
     }
 
-    /** At 0 the death event fires; the player dies unless it is cancelled. */
     public void setHealth(double health) {
         this.health = health;
         if (health <= 0 && !dead) {
