@@ -63,7 +63,7 @@ public class ImmortalCommand implements CommandExecutor, TabCompleter {
             plugin.setImmortal(target.getUniqueId(), false);
 
             // Disable immortality
-            target.sendMessage(ChatColor.DARK_RED + "✦" + " " + ChatColor.RED + ChatColor.BOLD + "IMMORTALITY DISABLED");
+            target.sendMessage(ChatColor.DARK_RED + "✦ " + ChatColor.RED + ChatColor.BOLD + "IMMORTALITY DISABLED");
             target.sendMessage(ChatColor.GRAY + "You are mortal again.");
 
             if (sender != target) {
@@ -81,14 +81,14 @@ public class ImmortalCommand implements CommandExecutor, TabCompleter {
 
         // Enable message
         target.sendMessage("");
-        target.sendMessage(ChatColor.DARK_RED + "✦" + " " + ChatColor.RED + ChatColor.BOLD + "IMMORTALITY ACTIVATED");
+        target.sendMessage(ChatColor.DARK_RED + "✦ " + ChatColor.RED + ChatColor.BOLD + "IMMORTALITY ACTIVATED");
         target.sendMessage(ChatColor.GRAY + "You are now " + ChatColor.RED + ChatColor.BOLD + "IMMORTAL");
         target.sendMessage(ChatColor.GRAY + "Your health can never fall below " + ChatColor.RED + "½ heart");
         target.sendMessage(ChatColor.GRAY + "Death itself can no longer claim you.");
         target.sendMessage("");
 
         if (sender != target) {
-            sender.sendMessage(ChatColor.GREEN + "✓" + " " + ChatColor.GRAY + "Immortality enabled for " +
+            sender.sendMessage(ChatColor.GREEN + "✓ " + ChatColor.GRAY + "Immortality enabled for " +
                              ChatColor.WHITE + target.getName() + ChatColor.GRAY + ".");
         }
     }
