@@ -75,8 +75,8 @@ public class ImmortalCommand implements CommandExecutor, TabCompleter {
         plugin.setImmortal(target.getUniqueId(), true);
 
         // Ensure the player has at least 1 HP
-        if (target.getHealth() < 1.0) {
-            target.setHealth(1.0);
+        if (target.getHealth() < ImmortalListener.MIN_HEALTH) {
+            target.setHealth(ImmortalListener.MIN_HEALTH);
         }
 
         // Enable message

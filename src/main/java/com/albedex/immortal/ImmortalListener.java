@@ -16,7 +16,7 @@ public class ImmortalListener implements Listener {
      * The health floor; 1.0 HP is half a heart, matching the "½ heart" text in the command's
      * activation message.
      */
-    private static final double MIN_HEALTH = 1.0; // 1 HP = 0.5 hearts
+    static final double MIN_HEALTH = 1.0; // 1 HP = 0.5 hearts
 
     public ImmortalListener(ImmortalPlugin plugin) {
         this.plugin = plugin;
